@@ -1,0 +1,18 @@
+// Stand-in for NeoForge's RenderLevelStageEvent: posted at each stage of drawing the world.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public class RenderLevelStageEvent extends Event {
+    private final Stage stage;
+
+    public RenderLevelStageEvent(Stage stage) {
+        this.stage = stage;
+    }
+
+    public Stage getStage() { return stage; }
+
+    public static class Stage {
+        public static final Stage AFTER_SKY = new Stage();
+    }
+}
