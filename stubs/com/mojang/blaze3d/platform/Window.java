@@ -22,6 +22,7 @@ public final class Window {
         GLFW.glfwSetWindowSizeCallback(window, (handle, newWidth, newHeight) -> {
             this.width = newWidth;
             this.height = newHeight;
+            updateGuiScale();
         });
         try (MemoryStack stack = MemoryStack.stackPush()) {
             IntBuffer x = stack.mallocInt(1), y = stack.mallocInt(1), w = stack.mallocInt(1), h = stack.mallocInt(1);
