@@ -196,6 +196,8 @@ public class GLFWWindowHelper {
                 }
                 break;
             case "close":
+                // A close request is refused by clearing should-close again, as the preview window does.
+                GLFW.glfwSetWindowCloseCallback(handle, enabled ? null : (win -> GLFW.glfwSetWindowShouldClose(win, false)));
                 break;
         }
     }

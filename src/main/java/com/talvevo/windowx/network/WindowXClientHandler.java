@@ -1,6 +1,7 @@
 package com.talvevo.windowx.network;
 
 import com.talvevo.windowx.client.GLFWWindowHelper;
+import com.talvevo.windowx.client.NoticeOverlay;
 import com.talvevo.windowx.client.WindowAnimator;
 
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -398,6 +399,10 @@ public class WindowXClientHandler {
         c.enqueueWork(() -> {
             GLFWWindowHelper.setButtonEnabled(p.button(), p.enabled());
         });
+    }
+
+    public static void handleNotice(WindowNoticePayload p, IPayloadContext c) {
+        c.enqueueWork(() -> NoticeOverlay.getInstance().show(p.title(), p.content()));
     }
 
     public static void handlePhysics(WindowPhysicsPayload p, IPayloadContext c) {

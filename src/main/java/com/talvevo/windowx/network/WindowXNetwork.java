@@ -39,6 +39,7 @@ public class WindowXNetwork {
         r.playToClient(WindowTestPayload.TYPE,             WindowTestPayload.STREAM_CODEC,             WindowXClientHandler::handleTest);
         r.playToClient(WindowButtonPayload.TYPE,           WindowButtonPayload.STREAM_CODEC,           WindowXClientHandler::handleButton);
         r.playToClient(WindowDisplayValuePayload.TYPE,     WindowDisplayValuePayload.STREAM_CODEC,     WindowXClientHandler::handleDisplayValue);
+        r.playToClient(WindowNoticePayload.TYPE,           WindowNoticePayload.STREAM_CODEC,           WindowXClientHandler::handleNotice);
         // Client → server replies to get requests
         r.playToServer(WindowGetResponsePayload.TYPE,      WindowGetResponsePayload.STREAM_CODEC,      WindowXServerHandler::handleGetResponse);
     }
