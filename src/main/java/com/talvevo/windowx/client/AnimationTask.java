@@ -69,7 +69,7 @@ public class AnimationTask {
         callback.onMove(x, y);
 
         // Completion is set after the callback, so progress 1 is always reported. The target is
-        // reached only if the curve gives 1 there.
+        // reached only if the curve gives 1 there, as every ease but wave does.
         if (rawProgress >= 1.0) {
             complete = true;
         }

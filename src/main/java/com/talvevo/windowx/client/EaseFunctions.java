@@ -68,7 +68,7 @@ public class EaseFunctions {
             case "elastic":
             case "elasticin": return elasticIn(progress);
             case "elasticout": return elasticOut(progress);
-            case "elasticinout": return progress < 0.5 ? elasticIn(2.0 * progress) / 2.0 : elasticOut(2.0 * progress - 1.0) / 2.0 + (progress < 1.0 ? 0.5 : 0.0);
+            case "elasticinout": return progress < 0.5 ? elasticIn(2.0 * progress) / 2.0 : elasticOut(2.0 * progress - 1.0) / 2.0 + 0.5;
 
             case "back":
             case "backin": return backIn(progress);

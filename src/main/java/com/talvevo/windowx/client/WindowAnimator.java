@@ -277,10 +277,11 @@ public class WindowAnimator {
             phVelY = 0;
         }
 
-        // With zero force, a start point more than 5 px from the actual window makes the first
-        // frame look like a drag. The physics then adopts the real window position instead.
-        phLastX = startX;
-        phLastY = startY;
+        // The drag check compares against the window's real position, so the jump to the start
+        // point on the first frame is not taken for a drag.
+        double[] current = GLFWWindowHelper.getWindowPosition();
+        phLastX = current[0];
+        phLastY = current[1];
         hasPhysics = true;
     }
 
@@ -611,7 +612,7 @@ public class WindowAnimator {
         ZoomAnimationTask(double fW, double fH, double tW, double tH, double fX, double fY, double tX, double tY, double sp, String e, double ax, double ay) {
             // The base start, end and callback are placeholders, because update is overridden.
             // Only elapsed, speed, easeType and complete from the base class are used.
-            super(0, 0, 1, 1, sp, e, (x, y) -> {}); // 基类不使用这个更新回调
+            super(0, 0, 1, 1, sp, e, (x, y) -> {}, true); // 基类不使用这个更新回调
             this.fromW = fW;
             this.fromH = fH;
             this.toW = tW;
@@ -674,8 +675,8 @@ public class WindowAnimator {
                 // Shifts the position by the size change scaled by the anchor's distance from the
                 // centre. The centre anchor (0.5) gives no shift. prevW holds the computed size of
                 // the last frame, not the applied window size.
-                double dW = (prevW - w) * (0.5 - anchorAx);
-                double dH = (prevH - h) * (0.5 - anchorAy);
+                double dW = (w - prevW) * (0.5 - anchorAx);
+                double dH = (h - prevH) * (0.5 - anchorAy);
                 GLFWWindowHelper.setWindowPosition(curPos[0] + dW, curPos[1] + dH);
             }
 

@@ -12,21 +12,22 @@ public class RelativeCoord {
         str = str.trim();
         if (str.toLowerCase().startsWith("m")) {
             String s = str.substring(1);
-            // A prefix with no number after it, or with text that is not a number, yields NaN.
-            if (s.isEmpty()) return Double.NaN;
+            // A prefix with no number after it, or with text that is not a number, yields 0, as an
+            // unprefixed non-number does, so "r" keeps the current coordinate.
+            if (s.isEmpty()) return 0;
             try {
                 return Double.parseDouble(s);
             } catch (NumberFormatException e) {
-                return Double.NaN;
+                return 0;
             }
         }
         if (str.toLowerCase().startsWith("r")) {
             String s = str.substring(1);
-            if (s.isEmpty()) return Double.NaN;
+            if (s.isEmpty()) return 0;
             try {
                 return Double.parseDouble(s);
             } catch (NumberFormatException e) {
-                return Double.NaN;
+                return 0;
             }
         }
         try {
