@@ -104,6 +104,8 @@ public abstract class GameHarness {
         frames(20);
         long window = window();
         GLFW.glfwSetWindowCloseCallback(window, null);
+        GLFW.glfwSetWindowMaximizeCallback(window, null);
+        GLFW.glfwSetWindowIconifyCallback(window, null);
         GLFW.glfwSetWindowShouldClose(window, false);
         if (GLFW.glfwGetWindowMonitor(window) != 0) GLFW.glfwSetWindowMonitor(window, 0, 533, 300, 854, 480, 0);
         GLFW.glfwRestoreWindow(window);

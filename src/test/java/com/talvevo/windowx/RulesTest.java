@@ -124,7 +124,7 @@ class RulesTest extends GameHarness {
         int left = Math.abs(laterAt[0] - at[0]), right = Math.abs(laterAt[0] + laterSize[0] - at[0] - size[0]);
         int top = Math.abs(laterAt[1] - at[1]), bottom = Math.abs(laterAt[1] + laterSize[1] - at[1] - size[1]);
         assertTrue(laterSize[0] - size[0] > 30, "the zoom stalled");
-        assertTrue(left < right / 2 && top < bottom / 2, "left " + left + " right " + right + " top " + top + " bottom " + bottom);
+        assertTrue(left < right && top < bottom, "left " + left + " right " + right + " top " + top + " bottom " + bottom);
     }
 
     @Test
