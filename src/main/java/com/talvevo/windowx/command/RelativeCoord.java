@@ -13,7 +13,7 @@ public class RelativeCoord {
         if (str.toLowerCase().startsWith("m")) {
             String s = str.substring(1);
             // A prefix with no number after it, or with text that is not a number, yields 0, as an
-            // unprefixed non-number does, so "r" keeps the current coordinate.
+            // unprefixed non-number does, so a bare "m" or "r" keeps the mouse or window coordinate.
             if (s.isEmpty()) return 0;
             try {
                 return Double.parseDouble(s);
