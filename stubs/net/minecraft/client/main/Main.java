@@ -38,6 +38,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -106,9 +107,7 @@ public class Main {
     public List<String> complete(String line) {
         String input = line.startsWith("/") ? line.substring(1) : line;
         CommandSourceStack source = new CommandSourceStack(server, player, text -> { });
-        List<List<String>> result = new ArrayList<>();
-        server.submit(() -> result.add(server.getCommands().getCompletions(input, source))).join();
-        return result.get(0);
+        return CompletableFuture.supplyAsync(() -> server.getCommands().getCompletions(input, source), server).join();
     }
 
     /** Runs client frames on the calling thread for about the given time. */
