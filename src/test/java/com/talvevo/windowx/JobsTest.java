@@ -293,6 +293,11 @@ class JobsTest extends GameHarness {
         run("windowx @s displayvalue 2");
         run("windowx @s transmit 50 25");
         await("centre at 100,50", 2000, () -> near(centre(), 100, 50, 0));
+        run("scoreboard objectives add dv");
+        run("scoreboard players set @s dv 150");
+        run("windowx @s score dv @s display_value");
+        run("windowx @s transmit 100 0");
+        await("centre at 150,0", 2000, () -> near(centre(), 150, 0, 0));
     }
 
     @Test

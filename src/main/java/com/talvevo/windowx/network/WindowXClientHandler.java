@@ -472,8 +472,8 @@ public class WindowXClientHandler {
                     double[] mpos = GLFWWindowHelper.getMousePosition();
                     GLFWWindowHelper.setMousePosition(mpos[0], clampedMY);
                 }
-                // value is an int, so this path can only set whole-number multipliers.
-                case "display_value" -> displayValue = val;
+                // The score is in hundredths, as get display_value answers: 150 gives 1.5.
+                case "display_value" -> displayValue = val / 100.0;
                 // Get requests: read the value on the client and reply to the server
                 case "get_windows_x" -> {
                     double[] pos = GLFWWindowHelper.getWindowPosition();
