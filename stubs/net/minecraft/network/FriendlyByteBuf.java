@@ -47,8 +47,6 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
         buf.writeBytes(bytes);
     }
 
-    public int readVarInt() { return readVarInt(this); }
-    public FriendlyByteBuf writeVarInt(int value) { writeVarInt(this, value); return this; }
     public String readUtf() { return readUtf(this, MAX_STRING_LENGTH); }
     public FriendlyByteBuf writeUtf(String text) { writeUtf(this, text, MAX_STRING_LENGTH); return this; }
 }

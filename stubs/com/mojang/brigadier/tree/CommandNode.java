@@ -27,7 +27,6 @@ public class CommandNode<S> {
         this.suggestions = suggestions;
     }
 
-    public String getName() { return name; }
     public Command<S> getCommand() { return command; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
 
