@@ -39,6 +39,7 @@ public class CommandDispatcher<S> {
                                     String[] error, int[] errorAt) {
         int start = reader.getCursor();
         for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(source)) continue;
             Map<String, Object> childArguments = new HashMap<>(arguments);
             try {
                 if (!child.parse(reader, childArguments)) {
@@ -85,6 +86,7 @@ public class CommandDispatcher<S> {
                           Set<String> result) {
         int position = reader.getCursor();
         for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(source)) continue;
             Map<String, Object> childArguments = new HashMap<>(arguments);
             try {
                 if (position == start) {

@@ -12,12 +12,17 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     private final MinecraftServer server;
     private final Entity entity;
     private final Consumer<String> feedback;
+    private final int permissionLevel;
 
-    public CommandSourceStack(MinecraftServer server, Entity entity, Consumer<String> feedback) {
+    /** The permission level runs from 0, an ordinary player, to 4, the world's owner with cheats on. */
+    public CommandSourceStack(MinecraftServer server, Entity entity, Consumer<String> feedback, int permissionLevel) {
         this.server = server;
         this.entity = entity;
         this.feedback = feedback;
+        this.permissionLevel = permissionLevel;
     }
+
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public MinecraftServer getServer() { return server; }
     public Entity getEntity() { return entity; }

@@ -12,12 +12,14 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
     private final SuggestionProvider<S> suggestions;
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
     public CommandNode(String name, ArgumentType<?> type, Command<S> command, SuggestionProvider<S> suggestions) {
@@ -29,6 +31,8 @@ public class CommandNode<S> {
 
     public Command<S> getCommand() { return command; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
+    public void setRequirement(Predicate<S> requirement) { this.requirement = requirement; }
+    public boolean canUse(S source) { return requirement.test(source); }
 
     /** A child under a name that exists already merges into it: its command replaces, its children add. */
     public void addChild(CommandNode<S> node) {

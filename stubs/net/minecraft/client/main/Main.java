@@ -88,10 +88,13 @@ public class Main {
         server.submit(() -> NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands()))).join();
     }
 
-    /** Runs one typed line as the player on the server's thread and gives back what it printed, a line each. */
+    /**
+     * Runs one typed line as the player on the server's thread and gives back what it printed, a line each. The
+     * player owns this world, with cheats on, so it holds every permission level.
+     */
     public List<String> command(String line) {
         List<String> output = Collections.synchronizedList(new ArrayList<>());
-        CommandSourceStack source = new CommandSourceStack(server, player, text -> output.add(text.replaceAll("§.", "")));
+        CommandSourceStack source = new CommandSourceStack(server, player, text -> output.add(text.replaceAll("§.", "")), 4);
         String input = line.startsWith("/") ? line.substring(1) : line;
         server.submit(() -> {
             try {
@@ -106,7 +109,7 @@ public class Main {
     /** The completions for the last word of a typed line. */
     public List<String> complete(String line) {
         String input = line.startsWith("/") ? line.substring(1) : line;
-        CommandSourceStack source = new CommandSourceStack(server, player, text -> { });
+        CommandSourceStack source = new CommandSourceStack(server, player, text -> { }, 4);
         return CompletableFuture.supplyAsync(() -> server.getCommands().getCompletions(input, source), server).join();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.talvevo.windowx.client.GLFWWindowHelper;
 import com.talvevo.windowx.network.WindowNoticePayload;
 import com.talvevo.windowx.network.WindowUnmaximizePayload;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
@@ -361,5 +363,20 @@ class JobsTest extends GameHarness {
         assertEquals(List.of("No player was found"), run("windowx @e[type=pig] stop"));
         assertEquals(List.of("[WindowX] Scoreboard not found"), run("windowx @s score nothing @s windows_x"));
         assertTrue(run("windowx @s").get(0).startsWith("Unknown or incomplete command"));
+    }
+
+    @Test
+    void playersWithoutOperatorRightsMayNotRunIt() {
+        List<String> said = new ArrayList<>();
+        CommandSourceStack ordinary = new CommandSourceStack(GAME.server, GAME.player, said::add, 0);
+        GAME.server.submit(() -> {
+            try {
+                GAME.server.getCommands().execute("windowx @s transmit 100 0", ordinary);
+            } catch (CommandSyntaxException e) {
+                said.add(e.getMessage());
+            }
+        }).join();
+        assertTrue(said.get(0).startsWith("Unknown or incomplete command"), said.get(0));
+        assertStill(300);
     }
 }

@@ -272,7 +272,7 @@ public class WindowXCommand {
                                         .suggests((ctx, b) -> SharedSuggestionProvider.suggest(Arrays.asList("windows_x", "windows_y", "windows_width", "windows_height", "mouse_x", "mouse_y", "display_value"), b))
                                         .executes(ctx -> scoreCmd(ctx))))));
 
-        event.getDispatcher().register(Commands.literal("windowx").then(targetsArg));
+        event.getDispatcher().register(Commands.literal("windowx").requires(source -> source.hasPermission(2)).then(targetsArg));
     }
 
     private static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> ctx) throws Exception {
