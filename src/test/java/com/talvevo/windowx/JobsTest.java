@@ -74,6 +74,9 @@ class JobsTest extends GameHarness {
         frames(100);
         int[] at = topLeft(window());
         assertTrue(Math.abs(at[0] - 533) <= 3 && Math.abs(at[1] - 300) <= 3, "top-left moved to " + at[0] + "," + at[1]);
+        run("windowx @s displayvalue 2");
+        run("windowx @s size zoom 250 r0 10 linear center");
+        await("954x500", 3000, () -> size(window())[0] == 954 && size(window())[1] == 500);
     }
 
     @Test

@@ -105,8 +105,8 @@ public class WindowXClientHandler {
                     int[] current = GLFWWindowHelper.getWindowSize();
                     // Example: current width 800, targetWidth 50, displayValue 2 gives 900. The
                     // offset is truncated to int before it is added.
-                    if (p.relativeWidth()) tw = current[0] + (int) dv(tw);
-                    if (p.relativeHeight()) th = current[1] + (int) dv(th);
+                    tw = p.relativeWidth() ? current[0] + (int) dv(tw) : (int) dv(tw);
+                    th = p.relativeHeight() ? current[1] + (int) dv(th) : (int) dv(th);
                 } else {
                     tw = (int) dv(tw);
                     th = (int) dv(th);
