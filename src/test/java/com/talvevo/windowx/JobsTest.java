@@ -65,6 +65,8 @@ class JobsTest extends GameHarness {
         assertEquals(List.of("[WindowX] width set 1000px"), run("windowx @s size width set 1000"));
         run("windowx @s size height remove 1000");
         await("1000x100", 3000, () -> size(window())[0] == 1000 && size(window())[1] == 100);
+        run("windowx @s size width set r-200");
+        await("800x100", 3000, () -> size(window())[0] == 800 && size(window())[1] == 100);
     }
 
     @Test

@@ -365,11 +365,13 @@ public class WindowXCommand {
     private static int sizeCmd(CommandContext<CommandSourceStack> ctx, String mode, String dim) {
         try {
             String valueStr = ctx.getArgument("value", String.class);
-            int parsedValue = 0;
-            try { parsedValue = Integer.parseInt(valueStr); } catch (NumberFormatException ignored) {}
+            int parsedValue = (int) RelativeCoord.parse(valueStr);
+            boolean rel = RelativeCoord.isRelative(valueStr);
             int finalValue = parsedValue;
             for (net.minecraft.server.level.ServerPlayer p : getPlayers(ctx)) {
-                p.connection.send(new WindowSizePayload(mode, dim, finalValue, 0, 0, 0.0, "linear", "center", false, false));
+                // A relative set ("r-50") counts from the current size, as add does.
+                p.connection.send(new WindowSizePayload(rel && "set".equals(mode) ? "add" : mode, dim, finalValue, 0, 0, 0.0,
+                        "linear", "center", rel && "width".equals(dim), rel && "height".equals(dim)));
             }
             ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§a[WindowX] " + dim + " " + mode + " " + finalValue + "px"), true);
         } catch (Exception e) {
