@@ -209,6 +209,7 @@ public class WindowAnimator {
         ecX = cx; ecY = cy; ecRadius = r; ecSpeed = sp;
         // 根据当前窗口位置计算初始角度
         ecAngle = Math.atan2(c[1] - cy, c[0] - cx);
+        ecStartAngle = ecAngle;
         ecCycles = cycles;
         ecCompleted = 0;
         isEncircling = true;
@@ -359,6 +360,7 @@ public class WindowAnimator {
     private double ecRadius;       // 半径
     private double ecSpeed;        // 旋转速度
     private double ecAngle;        // 当前角度
+    private double ecStartAngle;   // laps count from this angle
     private int ecCycles;          // 目标圈数
     private int ecCompleted;       // 已完成圈数
 
@@ -438,9 +440,10 @@ public class WindowAnimator {
         // === 绕圈动画逻辑 ===
         if (isEncircling) {
             ecAngle += ecSpeed * dt;
-            // At most one lap is counted per frame. A negative speed never reaches 2π, so it never
-            // counts laps. ecCycles ≤ 0 means it circles forever.
-            if (ecAngle >= Math.PI * 2) {
+            // A lap is a full turn past the start angle; at most one is counted per frame. A
+            // negative speed never gets there, so it never counts laps. ecCycles ≤ 0 means it
+            // circles forever.
+            if (ecAngle >= ecStartAngle + Math.PI * 2) {
                 ecAngle -= Math.PI * 2;
                 if (ecCycles > 0) {
                     ecCompleted++;
@@ -499,7 +502,7 @@ public class WindowAnimator {
             GLFWWindowHelper.setWindowPosition(x, y);
 
             // 检查是否完成一个循环
-            int cc = (int)(wbElapsed * wbSpeed * 0.5);
+            int cc = (int)(wbElapsed * wbSpeed);
             if (cc > wbCompleted) {
                 wbCompleted = cc;
                 if (wbCycles > 0 && wbCompleted >= wbCycles) {
