@@ -370,8 +370,7 @@ public class WindowXCommand {
             int finalValue = parsedValue;
             for (net.minecraft.server.level.ServerPlayer p : getPlayers(ctx)) {
                 // A relative set ("r-50") counts from the current size, as add does.
-                p.connection.send(new WindowSizePayload(rel && "set".equals(mode) ? "add" : mode, dim, finalValue, 0, 0, 0.0,
-                        "linear", "center", rel && "width".equals(dim), rel && "height".equals(dim)));
+                p.connection.send(new WindowSizePayload(rel && "set".equals(mode) ? "add" : mode, dim, finalValue, 0, 0, 0.0, "linear", "center", false, false));
             }
             ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§a[WindowX] " + dim + " " + mode + " " + finalValue + "px"), true);
         } catch (Exception e) {
