@@ -281,8 +281,8 @@ public class WindowXCommand {
 
     private static int transmitCmd(CommandContext<CommandSourceStack> ctx) {
         try {
-            String xStr = (String) ctx.getArgument("x", String.class);
-            String yStr = (String) ctx.getArgument("y", String.class);
+            String xStr = ctx.getArgument("x", String.class);
+            String yStr = ctx.getArgument("y", String.class);
             double x = RelativeCoord.parse(xStr);
             double y = RelativeCoord.parse(yStr);
             boolean relX = RelativeCoord.isRelative(xStr);
@@ -299,8 +299,8 @@ public class WindowXCommand {
 
     private static int moveCmd(CommandContext<CommandSourceStack> ctx) {
         try {
-            String xStr = (String) ctx.getArgument("x", String.class);
-            String yStr = (String) ctx.getArgument("y", String.class);
+            String xStr = ctx.getArgument("x", String.class);
+            String yStr = ctx.getArgument("y", String.class);
             double x = RelativeCoord.parse(xStr);
             double y = RelativeCoord.parse(yStr);
             boolean relX = RelativeCoord.isRelative(xStr);
@@ -319,8 +319,8 @@ public class WindowXCommand {
 
     private static int encircleCmd(CommandContext<CommandSourceStack> ctx, int cycles) {
         try {
-            String xStr = (String) ctx.getArgument("x", String.class);
-            String yStr = (String) ctx.getArgument("y", String.class);
+            String xStr = ctx.getArgument("x", String.class);
+            String yStr = ctx.getArgument("y", String.class);
             double x = RelativeCoord.parse(xStr);
             double y = RelativeCoord.parse(yStr);
             boolean relX = RelativeCoord.isRelative(xStr);
@@ -344,8 +344,8 @@ public class WindowXCommand {
             double f = DoubleArgumentType.getDouble(ctx, "friction");
             double e = DoubleArgumentType.getDouble(ctx, "elasticity");
             double fs = DoubleArgumentType.getDouble(ctx, "forceStrength");
-            String xStr = (String) ctx.getArgument("startX", String.class);
-            String yStr = (String) ctx.getArgument("startY", String.class);
+            String xStr = ctx.getArgument("startX", String.class);
+            String yStr = ctx.getArgument("startY", String.class);
             double x = RelativeCoord.parse(xStr);
             double y = RelativeCoord.parse(yStr);
             boolean relX = RelativeCoord.isRelative(xStr);
@@ -367,12 +367,11 @@ public class WindowXCommand {
             String valueStr = ctx.getArgument("value", String.class);
             int parsedValue = (int) RelativeCoord.parse(valueStr);
             boolean rel = RelativeCoord.isRelative(valueStr);
-            int finalValue = parsedValue;
             for (net.minecraft.server.level.ServerPlayer p : getPlayers(ctx)) {
                 // A relative set ("r-50") counts from the current size, as add does.
-                p.connection.send(new WindowSizePayload(rel && "set".equals(mode) ? "add" : mode, dim, finalValue, 0, 0, 0.0, "linear", "center", false, false));
+                p.connection.send(new WindowSizePayload(rel && "set".equals(mode) ? "add" : mode, dim, parsedValue, 0, 0, 0.0, "linear", "center", false, false));
             }
-            ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§a[WindowX] " + dim + " " + mode + " " + finalValue + "px"), true);
+            ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§a[WindowX] " + dim + " " + mode + " " + parsedValue + "px"), true);
         } catch (Exception e) {
             ctx.getSource().sendFailure(net.minecraft.network.chat.Component.literal("§c" + e.getMessage()));
         }
@@ -381,8 +380,8 @@ public class WindowXCommand {
 
     private static int zoomCmd(CommandContext<CommandSourceStack> ctx) {
         try {
-            String hStr = (String) ctx.getArgument("height", String.class);
-            String wStr = (String) ctx.getArgument("width", String.class);
+            String hStr = ctx.getArgument("height", String.class);
+            String wStr = ctx.getArgument("width", String.class);
             double h = RelativeCoord.parse(hStr);
             double w = RelativeCoord.parse(wStr);
             boolean relH = RelativeCoord.isRelative(hStr);
