@@ -64,11 +64,11 @@ public class WindowXCommand {
             "left", "right", "top", "bottom"
     );
 
-    private static final SuggestionProvider<CommandSourceStack> ES =
+    private static final SuggestionProvider<CommandSourceStack> EASE_SUGGESTIONS =
             (ctx, builder) -> SharedSuggestionProvider.suggest(EASES, builder);
-    private static final SuggestionProvider<CommandSourceStack> AS =
+    private static final SuggestionProvider<CommandSourceStack> ANCHOR_SUGGESTIONS =
             (ctx, builder) -> SharedSuggestionProvider.suggest(ANCHORS, builder);
-    private static final SuggestionProvider<CommandSourceStack> RS =
+    private static final SuggestionProvider<CommandSourceStack> RELATIVE_SUGGESTIONS =
             (ctx, builder) -> SharedSuggestionProvider.suggest(Arrays.asList("r100", "r-50", "r"), builder);
 
     public static void register() {
@@ -82,29 +82,29 @@ public class WindowXCommand {
 
         LiteralArgumentBuilder<CommandSourceStack> sizeCmd = Commands.literal("size");
         LiteralArgumentBuilder<CommandSourceStack> heightCmd = Commands.literal("height");
-        heightCmd.then(Commands.literal("add").then(Commands.argument("value", StringArgumentType.string()).suggests(RS)
+        heightCmd.then(Commands.literal("add").then(Commands.argument("value", StringArgumentType.string()).suggests(RELATIVE_SUGGESTIONS)
                 .executes(ctx -> sizeCmd(ctx, "add", "height"))));
-        heightCmd.then(Commands.literal("remove").then(Commands.argument("value", StringArgumentType.string()).suggests(RS)
+        heightCmd.then(Commands.literal("remove").then(Commands.argument("value", StringArgumentType.string()).suggests(RELATIVE_SUGGESTIONS)
                 .executes(ctx -> sizeCmd(ctx, "remove", "height"))));
-        heightCmd.then(Commands.literal("set").then(Commands.argument("value", StringArgumentType.string()).suggests(RS)
+        heightCmd.then(Commands.literal("set").then(Commands.argument("value", StringArgumentType.string()).suggests(RELATIVE_SUGGESTIONS)
                 .executes(ctx -> sizeCmd(ctx, "set", "height"))));
         sizeCmd.then(heightCmd);
 
         LiteralArgumentBuilder<CommandSourceStack> widthCmd = Commands.literal("width");
-        widthCmd.then(Commands.literal("add").then(Commands.argument("value", StringArgumentType.string()).suggests(RS)
+        widthCmd.then(Commands.literal("add").then(Commands.argument("value", StringArgumentType.string()).suggests(RELATIVE_SUGGESTIONS)
                 .executes(ctx -> sizeCmd(ctx, "add", "width"))));
-        widthCmd.then(Commands.literal("remove").then(Commands.argument("value", StringArgumentType.string()).suggests(RS)
+        widthCmd.then(Commands.literal("remove").then(Commands.argument("value", StringArgumentType.string()).suggests(RELATIVE_SUGGESTIONS)
                 .executes(ctx -> sizeCmd(ctx, "remove", "width"))));
-        widthCmd.then(Commands.literal("set").then(Commands.argument("value", StringArgumentType.string()).suggests(RS)
+        widthCmd.then(Commands.literal("set").then(Commands.argument("value", StringArgumentType.string()).suggests(RELATIVE_SUGGESTIONS)
                 .executes(ctx -> sizeCmd(ctx, "set", "width"))));
         sizeCmd.then(widthCmd);
 
         var zoomCmd = Commands.literal("zoom")
-                .then(Commands.argument("height", StringArgumentType.word()).suggests(RS)
-                        .then(Commands.argument("width", StringArgumentType.word()).suggests(RS)
+                .then(Commands.argument("height", StringArgumentType.word()).suggests(RELATIVE_SUGGESTIONS)
+                        .then(Commands.argument("width", StringArgumentType.word()).suggests(RELATIVE_SUGGESTIONS)
                                 .then(Commands.argument("speed", DoubleArgumentType.doubleArg(0.1))
-                                        .then(Commands.argument("ease", StringArgumentType.word()).suggests(ES)
-                                                .then(Commands.argument("anchor", StringArgumentType.word()).suggests(AS)
+                                        .then(Commands.argument("ease", StringArgumentType.word()).suggests(EASE_SUGGESTIONS)
+                                                .then(Commands.argument("anchor", StringArgumentType.word()).suggests(ANCHOR_SUGGESTIONS)
                                                         .executes(ctx -> zoomCmd(ctx)))))));
         sizeCmd.then(zoomCmd);
         targetsArg.then(sizeCmd);
@@ -118,7 +118,7 @@ public class WindowXCommand {
                 .then(Commands.argument("x", StringArgumentType.word())
                         .then(Commands.argument("y", StringArgumentType.word())
                                 .then(Commands.argument("speed", DoubleArgumentType.doubleArg(0.1))
-                                        .then(Commands.argument("ease", StringArgumentType.word()).suggests(ES)
+                                        .then(Commands.argument("ease", StringArgumentType.word()).suggests(EASE_SUGGESTIONS)
                                                 .executes(ctx -> moveCmd(ctx)))))));
 
         targetsArg.then(Commands.literal("shake")
@@ -130,7 +130,7 @@ public class WindowXCommand {
                         .then(Commands.argument("y", StringArgumentType.word())
                                 .then(Commands.argument("radius", DoubleArgumentType.doubleArg(10))
                                         .then(Commands.argument("speed", DoubleArgumentType.doubleArg(0.5))
-                                                .then(Commands.argument("ease", StringArgumentType.word()).suggests(ES)
+                                                .then(Commands.argument("ease", StringArgumentType.word()).suggests(EASE_SUGGESTIONS)
                                                         .executes(ctx -> encircleCmd(ctx, 0))
                                                         .then(Commands.argument("cycles", IntegerArgumentType.integer(0))
                                                                 .executes(ctx -> encircleCmd(ctx, IntegerArgumentType.getInteger(ctx, "cycles")))))))));
@@ -192,7 +192,7 @@ public class WindowXCommand {
                 .then(Commands.argument("x", StringArgumentType.word())
                         .then(Commands.argument("y", StringArgumentType.word())
                                 .then(Commands.argument("speed", DoubleArgumentType.doubleArg(0.1))
-                                        .then(Commands.argument("ease", StringArgumentType.word()).suggests(ES)
+                                        .then(Commands.argument("ease", StringArgumentType.word()).suggests(EASE_SUGGESTIONS)
                                                 .executes(ctx -> mouseMoveCmd(ctx)))))));
 
         targetsArg.then(Commands.literal("windowtitle")
@@ -205,7 +205,7 @@ public class WindowXCommand {
         var breathCmd = Commands.literal("breath")
                 .then(Commands.argument("intensity", DoubleArgumentType.doubleArg(0.01))
                         .then(Commands.argument("speed", DoubleArgumentType.doubleArg(0.1))
-                                .then(Commands.argument("ease", StringArgumentType.word()).suggests(ES)
+                                .then(Commands.argument("ease", StringArgumentType.word()).suggests(EASE_SUGGESTIONS)
                                         .executes(ctx -> breathCmd(ctx, 0))
                                         .then(Commands.argument("cycles", IntegerArgumentType.integer(0))
                                                 .executes(ctx -> breathCmd(ctx, IntegerArgumentType.getInteger(ctx, "cycles")))))));
