@@ -117,15 +117,15 @@ public class WindowAnimator {
             double windowCenterY = origPos[1] + monitorCenterY;
 
             // 用锚点比例计算锚点在窗口中的绝对位置（初始状态，恒定不变）
-            double ap = windowCenterX - fW / 2.0 + fW * arX;
+            double aX = windowCenterX - fW / 2.0 + fW * arX;
             double aY = windowCenterY - fH / 2.0 + fH * arY;
 
             // 用锚点比例和目标尺寸计算目标状态的窗口中心
             // 目标窗口左边缘 = 锚点 - 目标宽度 * arX
-            double tl = ap - finalTW * arX;
+            double tL = aX - finalTW * arX;
             double tT = aY - finalTH * arY;
             // 目标窗口中心（屏幕坐标）
-            double targetCenterScreenX = tl + finalTW / 2.0;
+            double targetCenterScreenX = tL + finalTW / 2.0;
             double targetCenterScreenY = tT + finalTH / 2.0;
             // 转换为相对于原点的坐标（与起点相同的基准）
             double targetCenterX = targetCenterScreenX - monitorCenterX;
