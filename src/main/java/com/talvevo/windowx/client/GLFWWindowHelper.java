@@ -467,9 +467,9 @@ public class GLFWWindowHelper {
             int[] size = getWindowSize();
 
             if (borderless) {
-                GLFW.glfwSetWindowAttrib(handle, GLFW.GLFW_DECORATED, 0);
+                GLFW.glfwSetWindowAttrib(handle, GLFW.GLFW_DECORATED, GLFW.GLFW_FALSE);
             } else {
-                GLFW.glfwSetWindowAttrib(handle, GLFW.GLFW_DECORATED, 1);
+                GLFW.glfwSetWindowAttrib(handle, GLFW.GLFW_DECORATED, GLFW.GLFW_TRUE);
             }
 
             // The size and centre are reapplied with the same formula as setWindowPosition.
