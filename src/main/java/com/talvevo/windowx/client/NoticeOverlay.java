@@ -3,7 +3,6 @@ package com.talvevo.windowx.client;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -118,7 +117,7 @@ public class NoticeOverlay {
             int a = (int)(alpha * 255);
             // The fade alpha replaces each colour's own alpha; only RGB is kept.
             int bg = (a << 24) | (BG_COLOR & 0x00FFFFFF);
-            int border = (a << 24) | 0x00555555;
+            int border = (a << 24) | (BORDER_COLOR & 0x00FFFFFF);
             int title = (a << 24) | (TITLE_COLOR & 0x00FFFFFF);
             int text = (a << 24) | (TEXT_COLOR & 0x00FFFFFF);
 
