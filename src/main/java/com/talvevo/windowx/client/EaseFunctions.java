@@ -182,13 +182,12 @@ public class EaseFunctions {
 
     /** 抖动：细微、高频噪声，随着接近结束减少 */
     private static double jitter(double p) {
-        double base = p;
         // Amplitude is 0.06 at the start and falls quadratically to 0. Random kicks come on about
         // 15% of calls.
         double amplitude = 0.06 * (1.0 - p) * (1.0 - p);
         double jit = Math.sin(p * 60) * amplitude;
         if (RNG.nextDouble() < 0.15) jit += (RNG.nextDouble() - 0.5) * amplitude * 2;
-        return Math.max(0, Math.min(1, base + jit));
+        return Math.max(0, Math.min(1, p + jit));
     }
 
     /** 阶梯：跳到 N 个位置并停顿 */
