@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public record WindowFollowPayload(
     double screenOffsetX, double screenOffsetY,
-    double speed, double distance,
+    double scale, double distance,
     int baseWidth, int baseHeight
 ) implements CustomPacketPayload {
 
@@ -23,7 +23,7 @@ public record WindowFollowPayload(
         StreamCodec.composite(
             ByteBufCodecs.DOUBLE, WindowFollowPayload::screenOffsetX,
             ByteBufCodecs.DOUBLE, WindowFollowPayload::screenOffsetY,
-            ByteBufCodecs.DOUBLE, WindowFollowPayload::speed,
+            ByteBufCodecs.DOUBLE, WindowFollowPayload::scale,
             ByteBufCodecs.DOUBLE, WindowFollowPayload::distance,
             ByteBufCodecs.VAR_INT, WindowFollowPayload::baseWidth,
             ByteBufCodecs.VAR_INT, WindowFollowPayload::baseHeight,

@@ -365,9 +365,9 @@ public class WindowXClientHandler {
             if (p.baseWidth() > 0 && p.baseHeight() > 0 && p.distance() > 0) {
                 int baseW = (int) dv(p.baseWidth());
                 int baseH = (int) dv(p.baseHeight());
-                // speed acts as a size multiplier here, applied after dv().
-                int newW = (int) (baseW * p.speed());
-                int newH = (int) (baseH * p.speed());
+                // The scale multiplies the base size after dv().
+                int newW = (int) (baseW * p.scale());
+                int newH = (int) (baseH * p.scale());
                 int monitorW = GLFWWindowHelper.getMonitorWidth();
                 int monitorH = GLFWWindowHelper.getMonitorHeight();
                 // The size floors at 200 x 150 and caps at the monitor size.
